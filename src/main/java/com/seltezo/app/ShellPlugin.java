@@ -1,0 +1,482 @@
+/*
+ * Connects the web page to a background class recorder held in Recorder's static fields.
+ * JavaScript calls start, pause, cut and stop a recording, list and delete the chunk files kept by
+ * a lazily built ChunkWriter spool, open links, save files and keep the screen on. Most calls move
+ * to the main thread before they touch Recorder or the web view. The plugin registers as
+ * Recorder.listener in load and unregisters on destroy. Recorder events come back through the
+ * listener methods and reach the page as calls to window.seltezoRecording, while raw audio goes
+ * out as "sound" plugin events only while the activity is resumed.
+ */
+package com.seltezo.app;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.browser.customtabs.CustomTabsIntent;
+
+import com.getcapacitor.FileUtils;
+import com.getcapacitor.JSArray;
+import com.getcapacitor.JSObject;
+import com.getcapacitor.PermissionState;
+import com.getcapacitor.Plugin;
+import com.getcapacitor.PluginCall;
+import com.getcapacitor.PluginMethod;
+import com.getcapacitor.annotation.ActivityCallback;
+import com.getcapacitor.annotation.CapacitorPlugin;
+import com.getcapacitor.annotation.Permission;
+import com.getcapacitor.annotation.PermissionCallback;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+import unnamed.a20;
+import unnamed.ChunkWriter;
+import unnamed.PendingSwitch;
+import unnamed.RecorderListener;
+import unnamed.RecorderState;
+import unnamed.RecordingThread;
+import unnamed.jj0;
+import unnamed.ri0;
+import unnamed.sn;
+import unnamed.t00;
+import unnamed.ul0;
+import unnamed.wb;
+import unnamed.y1;
+import unnamed.yi0;
+import unnamed.z8;
+
+@CapacitorPlugin(
+        name = "Shell",
+        permissions = {@Permission(strings = Manifest.permission.RECORD_AUDIO, alias = "microphone"), @Permission(strings = Manifest.permission.POST_NOTIFICATIONS, alias = "notice")}
+)
+public final class ShellPlugin extends Plugin implements RecorderListener {
+    // Set true by handleOnResume and false by handleOnPause, and read by sound; volatile so a
+    // lifecycle change is seen by whichever thread delivers audio.
+    private volatile boolean looked;
+    // The lambda builds the ChunkWriter from the plugin's context, and requireNonNull makes that
+    // build fail at once if there is no context; getSpool obtains the value through jj0.a().
+    private final a20 spoolDelegate = new jj0(() -> new ChunkWriter(Objects.requireNonNull(getContext())));
+
+    private final ChunkWriter getSpool() {
+        return (ChunkWriter) ((jj0) this.spoolDelegate).a();
+    }
+
+    @Override
+    public void heard(boolean on) {
+        tell(new JSObject().put("heard", on));
+    }
+
+    @Override
+    public void held(boolean on) {
+        tell(new JSObject().put("held", on));
+    }
+
+    @Override
+    public void sound(byte[] samples, double at) {
+        // getClass() on a null array throws NullPointerException, so a null buffer fails here
+        // rather than inside encoding.
+        samples.getClass();
+        // Samples are only forwarded while the app is in the foreground.
+        if (this.looked) {
+            // Flag 2 is Base64.NO_WRAP, so the whole buffer becomes one line-free string; 3 bytes,
+            // for example, encode to 4 characters.
+            notifyListeners("sound", new JSObject().put("samples", Base64.encodeToString(samples, 2)).put("at", at));
+        }
+    }
+
+    @Override
+    public void chunk(String id, int index) {
+        id.getClass();
+        tell(new JSObject().put("id", id).put("chunk", index));
+    }
+
+    @Override
+    public void over(String id, boolean ended) {
+        id.getClass();
+        if (ended) {
+            tell(new JSObject().put("id", id).put("ended", true));
+        }
+        // This step runs whether or not ended is true, while the page is only told about the end
+        // when ended is set.
+        this.bridge.executeOnMainThread(() -> {
+            // Re-sends the current window visibility to the web view.
+            View webView = this.bridge.getWebView();
+            webView.dispatchWindowVisibilityChanged(webView.getWindowVisibility());
+        });
+    }
+
+    public void begun() {
+    }
+
+    @Override
+    public void load() {
+        // The field is static, so the most recently loaded plugin instance receives all recorder
+        // events.
+        Recorder.listener = this;
+    }
+
+    @Override
+    public void handleOnResume() {
+        this.looked = true;
+    }
+
+    @Override
+    public void handleOnPause() {
+        this.looked = false;
+    }
+
+    @Override
+    public void handleOnDestroy() {
+        // Clears the field only if it still points here, so a newer instance that has since
+        // registered keeps its registration.
+        if (Recorder.listener == this) {
+            Recorder.listener = null;
+        }
+    }
+
+    private final void tell(final JSObject message) {
+        // The message is inserted as its JSON text, so the page gets an object literal; the
+        // optional call does nothing if the page has not defined the handler.
+        this.bridge.executeOnMainThread(() ->
+                this.bridge.getWebView().evaluateJavascript("window.seltezoRecording?.(" + message + ")", null));
+    }
+
+    @PluginMethod
+    public final void visit(PluginCall pluginCall) {
+        pluginCall.getClass();
+        this.bridge.executeOnMainThread(() -> {
+            // The call resolves right after the tab is launched, not when the user closes it.
+            new CustomTabsIntent.Builder().build().launchUrl(getActivity(), Uri.parse(pluginCall.getString("url")));
+            pluginCall.resolve();
+        });
+    }
+
+    @PluginMethod
+    public final void spool(PluginCall pluginCall) {
+        pluginCall.getClass();
+        this.bridge.executeOnMainThread(() -> {
+            // Builds a snapshot: the running recording's state or JSON null, the spool folder as a
+            // web-view path, and one entry per recording subfolder.
+            RecordingThread running = Recorder.running;
+            Object current = JSONObject.NULL;
+            if (running != null) {
+                current = new JSObject().put("id", running.id).put("mode", running.mode).put("seconds", running.seconds)
+                        .put("paused", running.paused).put("held", running.held);
+            }
+            ChunkWriter spool = getSpool();
+            JSObject result = new JSObject().put("running", current)
+                    .put("folder", FileUtils.getPortablePath(getContext(), this.bridge.getLocalUrl(), Uri.fromFile(spool.directory)));
+            File[] folders = spool.directory.listFiles(File::isDirectory);
+            // listFiles returns null when the directory is missing or unreadable, and that case is
+            // treated as having no recordings.
+            if (folders == null) {
+                folders = new File[0];
+            }
+            List<JSObject> recordings = new ArrayList<>(folders.length);
+            for (File folder : folders) {
+                String id = folder.getName();
+                String[] names = new File(spool.directory, id).list();
+                if (names == null) {
+                    names = new String[0];
+                }
+                // Chunk files are named by their number with an ".m4s" ending.
+                List<Integer> chunks = new ArrayList<>();
+                for (String name : names) {
+                    // Names that yield no number are left out, so stray files in a folder do not
+                    // appear as chunks.
+                    Integer chunk = yi0.G(ri0.Z(name, ".m4s"));
+                    if (chunk != null) {
+                        chunks.add(chunk);
+                    }
+                }
+                // Sorting as integers puts chunk 10 after chunk 2, and list() gives no order of
+                // its own.
+                Collections.sort(chunks);
+                recordings.add(new JSObject().put("id", id).put("chunks", new JSArray(chunks)));
+            }
+            pluginCall.resolve(result.put("recordings", new JSArray(recordings)));
+        });
+    }
+
+    @PluginMethod
+    public final void drop(PluginCall pluginCall) {
+        pluginCall.getClass();
+        String id = pluginCall.getString("id");
+        if (id == null) {
+            pluginCall.reject("id");
+            return;
+        }
+        // With a chunk number only that chunk file is removed; without one the whole recording
+        // folder goes.
+        Number chunk = pluginCall.getInt("chunk");
+        if (chunk != null) {
+            int intValue = chunk.intValue();
+            ChunkWriter chunkWriter = getSpool();
+            chunkWriter.getClass();
+            File chunkFile = chunkWriter.chunkFile(intValue, id);
+            // Rejects ids such as "../other" whose file resolves outside the spool directory.
+            if (!isInside(chunkWriter.directory, chunkFile)) {
+                pluginCall.reject("id");
+                return;
+            }
+            // The call resolves whether or not a file was there to delete.
+            chunkFile.delete();
+        } else {
+            ChunkWriter chunkWriter = getSpool();
+            chunkWriter.getClass();
+            File folder = new File(chunkWriter.directory, id);
+            if (!isInside(chunkWriter.directory, folder)) {
+                pluginCall.reject("id");
+                return;
+            }
+            sn.H(folder);
+        }
+        pluginCall.resolve();
+    }
+
+    // Compares canonical paths, so ".." segments and symbolic links are resolved first. The
+    // separator is appended so that a base of "/spool" does not accept "/spool2/x". The base
+    // itself fails the check because "/spool" does not start with "/spool/". As a result an id of
+    // "" or "." is rejected. Any IOException while resolving also counts as outside.
+    private static boolean isInside(File base, File file) {
+        try {
+            String root = base.getCanonicalPath();
+            if (!root.endsWith(File.separator)) {
+                root = root + File.separator;
+            }
+            return file.getCanonicalPath().startsWith(root);
+        } catch (IOException error) {
+            return false;
+        }
+    }
+
+    @PluginMethod
+    public final void store(PluginCall pluginCall) {
+        pluginCall.getClass();
+        // Always answers with a null country.
+        pluginCall.resolve(new JSObject().put("country", JSONObject.NULL));
+    }
+
+    @PluginMethod
+    public final void save(PluginCall pluginCall) throws IOException {
+        pluginCall.getClass();
+        String name = pluginCall.getString("name");
+        if (name == null) {
+            pluginCall.reject("name");
+            return;
+        }
+        String url = pluginCall.getString("url");
+        // With a url the system download manager fetches it into the public Downloads folder;
+        // otherwise the text is written into a new MediaStore download entry.
+        if (url != null) {
+            Object systemService = getContext().getSystemService(DownloadManager.class);
+            systemService.getClass();
+            Uri uri = Uri.parse(url);
+            uri.getClass();
+            ((DownloadManager) systemService).enqueue(new DownloadManager.Request(uri).setTitle(name)
+                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Uri.encode(name))
+                    .setNotificationVisibility(1));
+        } else {
+            ContentResolver contentResolver = getContext().getContentResolver();
+            Uri contentUri = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
+            ContentValues contentValues = new ContentValues();
+            // These keys are MediaStore's display name and MIME type columns; a missing type is
+            // stored as null.
+            contentValues.put("_display_name", name);
+            contentValues.put("mime_type", pluginCall.getString("type"));
+            Uri uri = contentResolver.insert(contentUri, contentValues);
+            if (uri == null) {
+                pluginCall.reject("The file could not be saved.");
+                return;
+            }
+            OutputStream stream = contentResolver.openOutputStream(uri);
+            stream.getClass();
+            try {
+                // A missing text gives an empty file.
+                String text = pluginCall.getString("text", "");
+                text.getClass();
+                Charset charset = wb.a;
+                byte[] bytes = text.getBytes(charset);
+                bytes.getClass();
+                stream.write(bytes);
+            } catch (Throwable error) {
+                try {
+                    throw error;
+                } catch (Throwable rethrown) {
+                    z8.q(stream, error);
+                    throw rethrown;
+                }
+            }
+            // Closing happens here only on the success path.
+            stream.close();
+        }
+        // A download still runs in the background; a written file is already saved.
+        this.bridge.executeOnMainThread(() ->
+                Toast.makeText(getContext(), url != null ? R.string.saving : R.string.saved, Toast.LENGTH_SHORT).show());
+        pluginCall.resolve();
+    }
+
+    @PermissionCallback
+    public final void allowed(PluginCall pluginCall) {
+        pluginCall.getClass();
+        if (getPermissionState("microphone") == PermissionState.GRANTED) {
+            ask(pluginCall);
+        } else {
+            pluginCall.reject("Not allowed.", "DENIED");
+        }
+    }
+
+    @PluginMethod
+    public final void record(PluginCall pluginCall) {
+        pluginCall.getClass();
+        if (getPermissionState("microphone") == PermissionState.GRANTED) {
+            ask(pluginCall);
+            return;
+        }
+        // Requests both permissions at once; the result comes back through the method named
+        // "allowed".
+        requestPermissionForAliases(new String[]{"microphone", "notice"}, pluginCall, "allowed");
+    }
+
+    private final void ask(PluginCall pluginCall) {
+        // Unless t00.b matches the mode against "screen", recording begins with no capture intent.
+        if (!t00.b(pluginCall.getString("mode"), "screen")) {
+            begin(pluginCall, null);
+            return;
+        }
+        Object systemService = getContext().getSystemService(MediaProjectionManager.class);
+        systemService.getClass();
+        Intent createScreenCaptureIntent = ((MediaProjectionManager) systemService).createScreenCaptureIntent();
+        createScreenCaptureIntent.getClass();
+        // Screen mode first shows the system screen-capture consent, and its result arrives in the
+        // method named "agreed".
+        startActivityForResult(pluginCall, createScreenCaptureIntent, "agreed");
+    }
+
+    @ActivityCallback
+    public final void agreed(PluginCall pluginCall, y1 result) {
+        result.getClass();
+        // -1 is the activity's RESULT_OK.
+        if (result.f != -1) {
+            if (pluginCall != null) {
+                pluginCall.reject("Not started.", "DENIED");
+            }
+        } else if (pluginCall != null) {
+            begin(pluginCall, result.g);
+        }
+    }
+
+    private final void begin(final PluginCall pluginCall, final Intent intent) {
+        this.bridge.executeOnMainThread(() -> {
+            Context context = getContext();
+            String id = pluginCall.getString("id");
+            // Only one recording may exist: a start is refused while one runs or while an earlier
+            // start is still pending. The pending state carries the id, the capture intent and a
+            // callback that settles this call.
+            if (Recorder.running == null && Recorder.pending == null) {
+                Recorder.pending = new RecorderState(id, intent, error -> started(pluginCall, error));
+                context.startForegroundService(new Intent(context, Recorder.class));
+                return;
+            }
+            started(pluginCall, new IllegalStateException("A class is being recorded."));
+        });
+    }
+
+    private static ul0 started(PluginCall pluginCall, Exception error) {
+        // A null error resolves the call, and any other error rejects it with that error attached.
+        if (error == null) {
+            pluginCall.resolve();
+        } else {
+            pluginCall.reject("The class cannot be recorded now.", null, error);
+        }
+        return ul0.a;
+    }
+
+    @PluginMethod
+    public final void stopRecord(PluginCall pluginCall) {
+        pluginCall.getClass();
+        this.bridge.executeOnMainThread(() -> {
+            RecordingThread running = Recorder.running;
+            // With nothing running the call resolves at once.
+            if (running == null) {
+                pluginCall.resolve();
+                return;
+            }
+            // Resolved by the recorder once it has stopped.
+            Recorder.stopCallbacks.add(() -> {
+                pluginCall.resolve();
+                return ul0.a;
+            });
+            // Setting the flag only asks the recording thread to stop; the queued callback
+            // resolves the call later.
+            running.stopping = true;
+        });
+    }
+
+    @PluginMethod
+    public final void pauseRecord(PluginCall pluginCall) {
+        pluginCall.getClass();
+        this.bridge.executeOnMainThread(() -> {
+            RecordingThread running = Recorder.running;
+            if (running != null) {
+                // Pauses unless "on" is explicitly false, so a call with no "on" pauses the
+                // recording.
+                running.paused = !t00.b(pluginCall.getBoolean("on"), Boolean.FALSE);
+            }
+            pluginCall.resolve();
+        });
+    }
+
+    @PluginMethod
+    public final void cutRecord(PluginCall pluginCall) {
+        pluginCall.getClass();
+        this.bridge.executeOnMainThread(() -> {
+            RecordingThread running = Recorder.running;
+            if (running != null) {
+                // The switch to the new id is left for the recording thread to pick up, and the
+                // call resolves when it runs the callback; a later cut overwrites this field.
+                running.pendingSwitch = new PendingSwitch(pluginCall.getString("id"), () -> {
+                    pluginCall.resolve();
+                    return ul0.a;
+                });
+                return;
+            }
+            // With nothing running there is nothing to cut, so the call resolves at once.
+            pluginCall.resolve();
+        });
+    }
+
+    @PluginMethod
+    public final void stayOn(PluginCall pluginCall) {
+        pluginCall.getClass();
+        this.bridge.executeOnMainThread(() -> {
+            // Only an explicit true keeps the screen on; false or a missing value clears the flag.
+            if (t00.b(pluginCall.getBoolean("on"), Boolean.TRUE)) {
+                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            } else {
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            }
+            pluginCall.resolve();
+        });
+    }
+}

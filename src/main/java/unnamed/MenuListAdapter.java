@@ -1,0 +1,94 @@
+/*
+ * Adapts the items of menuHost's menu to a list view, leaving out the item the menu holds in v.
+ * The index of that item is cached in checkedPosition, which is recomputed on construction and on
+ * each notifyDataSetChanged. getCount and getItem shift around that index.
+ */
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.seltezo.app.R;
+
+import java.util.ArrayList;
+
+public final class MenuListAdapter extends BaseAdapter {
+    /**
+     * -1 when no item is hidden; otherwise the index in menu.j of the hidden item.
+     */
+    public int checkedPosition;
+    public final b30 menuHost;
+
+    public MenuListAdapter(b30 menuHost) {
+        this.checkedPosition = -1;
+        this.menuHost = menuHost;
+        updateCheckedPosition();
+    }
+
+    public void updateCheckedPosition() {
+        d60 menu = this.menuHost.h;
+        j60 expandedItem = menu.v;
+        if (expandedItem != null) {
+            // Every read of menu.j in this class is preceded by a call to menu.i().
+            menu.i();
+            ArrayList<j60> items = menu.j;
+            int size = items.size();
+            for (int i = 0; i < size; i++) {
+                if (items.get(i) == expandedItem) {
+                    this.checkedPosition = i;
+                    return;
+                }
+            }
+        }
+        this.checkedPosition = -1;
+    }
+
+    @Override
+    public j60 getItem(int i) {
+        d60 menu = this.menuHost.h;
+        menu.i();
+        ArrayList<j60> items = menu.j;
+        int position = this.checkedPosition;
+        // Example: with five items and the hidden one at 2, the count is 4 and getItem(2) returns
+        // items.get(3).
+        if (position >= 0 && i >= position) {
+            i++;
+        }
+        return items.get(i);
+    }
+
+    @Override
+    public int getCount() {
+        d60 menu = this.menuHost.h;
+        menu.i();
+        int size = menu.j.size();
+        if (this.checkedPosition < 0) {
+            return size;
+        }
+        return size - 1;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            // A layout is inflated only when there is no recycled view to reuse.
+            convertView = this.menuHost.g.inflate(R.layout.abc_list_menu_item_layout, parent, false);
+        }
+        ((w60) convertView).a(getItem(i));
+        return convertView;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        // The hidden index must be refreshed before the list rebinds, or getItem and getCount
+        // would skip the wrong item.
+        updateCheckedPosition();
+        super.notifyDataSetChanged();
+    }
+}
