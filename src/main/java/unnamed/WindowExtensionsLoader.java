@@ -13,6 +13,8 @@ import com.capacitorjs.plugins.filesystem.FilesystemPlugin;
 import com.capacitorjs.plugins.filetransfer.FileTransferPlugin;
 import com.seltezo.app.Recorder;
 
+import kotlin.Unit;
+
 public final class WindowExtensionsLoader implements NoArgFunction {
     /**
      * Selects the branch in invoke; values above 3 and negative bytes both take the default
@@ -38,12 +40,12 @@ public final class WindowExtensionsLoader implements NoArgFunction {
             case 2:
                 return FilesystemPlugin.d();
             case 3:
-                RecorderState recorderState = Recorder.currentState;
+                RecorderState recorderState = Recorder.pending;
                 if (recorderState != null) {
                     toArray toarray = recorderState.onStop;
                     // The field is cleared before the callback runs, so anything the callback
-                    // reads from Recorder.currentState finds null.
-                    Recorder.currentState = null;
+                    // reads from Recorder.pending finds null.
+                    Recorder.pending = null;
                     toarray.invoke(null);
                 }
                 return Unit.INSTANCE;

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
 import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.getcapacitor.FileUtils;
@@ -47,6 +48,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
+
 import org.json.JSONObject;
 
 import unnamed.a20;
@@ -59,9 +62,7 @@ import unnamed.jj0;
 import unnamed.ri0;
 import unnamed.sn;
 import unnamed.t00;
-import unnamed.ul0;
 import unnamed.wb;
-import unnamed.y1;
 import unnamed.yi0;
 import unnamed.z8;
 
@@ -374,15 +375,15 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
     }
 
     @ActivityCallback
-    public final void agreed(PluginCall pluginCall, y1 result) {
+    public final void agreed(PluginCall pluginCall, ActivityResult result) {
         result.getClass();
         // -1 is the activity's RESULT_OK.
-        if (result.f != -1) {
+        if (result.getResultCode() != -1) {
             if (pluginCall != null) {
                 pluginCall.reject("Not started.", "DENIED");
             }
         } else if (pluginCall != null) {
-            begin(pluginCall, result.g);
+            begin(pluginCall, result.getData());
         }
     }
 
@@ -402,14 +403,14 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
         });
     }
 
-    private static ul0 started(PluginCall pluginCall, Exception error) {
+    private static Unit started(PluginCall pluginCall, Exception error) {
         // A null error resolves the call, and any other error rejects it with that error attached.
         if (error == null) {
             pluginCall.resolve();
         } else {
             pluginCall.reject("The class cannot be recorded now.", null, error);
         }
-        return ul0.a;
+        return Unit.INSTANCE;
     }
 
     @PluginMethod
@@ -425,7 +426,7 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
             // Resolved by the recorder once it has stopped.
             Recorder.stopCallbacks.add(() -> {
                 pluginCall.resolve();
-                return ul0.a;
+                return Unit.INSTANCE;
             });
             // Setting the flag only asks the recording thread to stop; the queued callback
             // resolves the call later.
@@ -457,7 +458,7 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
                 // call resolves when it runs the callback; a later cut overwrites this field.
                 running.pendingSwitch = new PendingSwitch(pluginCall.getString("id"), () -> {
                     pluginCall.resolve();
-                    return ul0.a;
+                    return Unit.INSTANCE;
                 });
                 return;
             }

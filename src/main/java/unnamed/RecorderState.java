@@ -1,0 +1,19 @@
+/*
+ * A recording start waiting for the Recorder service: the recording id, the screen-capture consent
+ * (null for the microphone) and the callback that settles the start.
+ */
+package unnamed;
+
+import android.content.Intent;
+
+public final class RecorderState {
+    public final String id;
+    public final Intent intent;
+    public final toArray onStop;
+
+    public RecorderState(String id, Intent intent, toArray onStop) {
+        this.id = id;
+        this.intent = intent;
+        this.onStop = onStop;
+    }
+}

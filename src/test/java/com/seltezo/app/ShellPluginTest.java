@@ -1,0 +1,114 @@
+package com.seltezo.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.getcapacitor.Bridge;
+import com.getcapacitor.MessageHandler;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShellPluginTest {
+    private Bridge bridge;
+    private WebView webView;
+    private MessageHandler handler;
+    private int ids;
+
+    @Before
+    public void start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        bridge = activity.getBridge();
+        webView = bridge.getWebView();
+        handler = new MessageHandler(bridge, webView);
+    }
+
+    /** Posts a page call through the bridge's message entry and returns the script sent back. */
+    private String call(String method, String options) throws InterruptedException {
+        String id = String.valueOf(++ids);
+        handler.postMessage("{\"callbackId\":\"" + id + "\",\"pluginId\":\"Shell\",\"methodName\":\"" + method
+                + "\",\"options\":" + options + "}");
+        return answer(id);
+    }
+
+    private String answer(String id) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            String script = shadowOf(webView).getLastEvaluatedJavascript();
+            if (script != null && script.contains("\"callbackId\":\"" + id + "\"")) {
+                return script;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no answer to call " + id);
+    }
+
+    @Test
+    public void storeAnswersANullCountry() throws Exception {
+        String answer = call("store", "{}");
+        assertTrue(answer, answer.contains("\"success\":true") && answer.contains("\"country\":null"));
+    }
+
+    @Test
+    public void dropRefusesAMissingIdOrAPathOutsideTheSpool() throws Exception {
+        assertTrue(call("drop", "{}").contains("\"success\":false"));
+        assertTrue(call("drop", "{\"id\":\"../x\"}").contains("\"success\":false"));
+        assertTrue(call("drop", "{\"id\":\"../x\",\"chunk\":0}").contains("\"success\":false"));
+    }
+
+    @Test
+    public void recordWritesChunksThatSpoolListsAndDropDeletes() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (byte) i;
+                }
+                return size;
+            }
+        });
+        handler.postMessage("{\"callbackId\":\"r\",\"pluginId\":\"Shell\",\"methodName\":\"record\",\"options\":{\"id\":\"a\",\"mode\":\"mic\"}}");
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            ShadowLooper.idleMainLooper();
+            started = shadowOf(application).getNextStartedService();
+            Thread.sleep(10);
+        }
+        assertEquals(Recorder.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(Recorder.class, started).create().startCommand(0, 1);
+        assertTrue(answer("r").contains("\"success\":true"));
+        assertTrue("a second start is refused", call("record", "{\"id\":\"b\"}").contains("\"success\":false"));
+
+        Thread.sleep(200);
+        assertTrue(call("cutRecord", "{}").contains("\"success\":true"));
+        Thread.sleep(200);
+        assertTrue(call("stopRecord", "{}").contains("\"success\":true"));
+        File folder = new File(application.getFilesDir(), "spool/a");
+        assertTrue(new File(folder, "0.m4s").length() > 0);
+        assertTrue(new File(folder, "1.m4s").length() > 0);
+
+        String spool = call("spool", "{}");
+        assertTrue(spool, spool.contains("\"running\":null") && spool.contains("{\"id\":\"a\",\"chunks\":[0,1]}"));
+        assertTrue(call("drop", "{\"id\":\"a\",\"chunk\":0}").contains("\"success\":true"));
+        assertTrue(call("spool", "{}").contains("{\"id\":\"a\",\"chunks\":[1]}"));
+        assertTrue(call("drop", "{\"id\":\"a\"}").contains("\"success\":true"));
+        assertTrue(!folder.exists());
+    }
+}
