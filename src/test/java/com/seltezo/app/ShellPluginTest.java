@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
 import com.getcapacitor.Bridge;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellPluginTest {
@@ -32,6 +34,10 @@ public class ShellPluginTest {
 
     @Before
     public void start() {
+        PackageInfo webViewPackage = new PackageInfo();
+        webViewPackage.packageName = "com.google.android.webview";
+        webViewPackage.versionName = "130.0.0.0";
+        ShadowWebView.setCurrentWebViewPackage(webViewPackage);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         bridge = activity.getBridge();
         webView = bridge.getWebView();
@@ -97,9 +103,19 @@ public class ShellPluginTest {
         assertTrue("a second start is refused", call("record", "{\"id\":\"b\"}").contains("\"success\":false"));
 
         Thread.sleep(200);
-        assertTrue(call("cutRecord", "{}").contains("\"success\":true"));
-        Thread.sleep(200);
-        assertTrue(call("stopRecord", "{}").contains("\"success\":true"));
+        // Recorder events reach the page after these answers, so the test waits for their effect.
+        handler.postMessage("{\"callbackId\":\"c\",\"pluginId\":\"Shell\",\"methodName\":\"cutRecord\",\"options\":{}}");
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        handler.postMessage("{\"callbackId\":\"s\",\"pluginId\":\"Shell\",\"methodName\":\"stopRecord\",\"options\":{}}");
+        for (int i = 0; i < 500 && (Recorder.running != null || i < 20); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(null, Recorder.running);
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("seltezoRecording?.({\"id\":\"a\",\"ended\":true})"));
         File folder = new File(application.getFilesDir(), "spool/a");
         assertTrue(new File(folder, "0.m4s").length() > 0);
         assertTrue(new File(folder, "1.m4s").length() > 0);
