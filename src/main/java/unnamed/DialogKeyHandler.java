@@ -43,9 +43,9 @@ public final class DialogKeyHandler implements DialogInterface.OnKeyListener, Di
     public final void onClick(DialogInterface dialogInterface, int which) {
         MenuModel menu = this.menu;
         MenuListPresenter presenter = this.ctx;
-        MenuAdapter adapter = presenter.adapter;
+        MenuListAdapter adapter = presenter.adapter;
         if (adapter == null) {
-            adapter = new MenuAdapter(presenter);
+            adapter = new MenuListAdapter(presenter);
             presenter.adapter = adapter;
         }
         menu.performItemAction(adapter.getItem(which), null, 0);

@@ -35,7 +35,7 @@ class FileTransferResultHandler(private val sendProgress: Boolean, private val p
                         }
                         val headers = JSObject()
                         with(result.result) {
-                            headers?.forEach { (key, value) ->
+                            this.headers?.forEach { (key, value) ->
                                 key?.let {
                                     headers.put(key, value.firstOrNull() ?: "")
                                 }

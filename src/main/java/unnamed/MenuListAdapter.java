@@ -18,16 +18,16 @@ public final class MenuListAdapter extends BaseAdapter {
      * -1 when no item is hidden; otherwise the index in menu.j of the hidden item.
      */
     public int checkedPosition;
-    public final b30 menuHost;
+    public final MenuListPresenter menuHost;
 
-    public MenuListAdapter(b30 menuHost) {
+    public MenuListAdapter(MenuListPresenter menuHost) {
         this.checkedPosition = -1;
         this.menuHost = menuHost;
         updateCheckedPosition();
     }
 
     public void updateCheckedPosition() {
-        d60 menu = this.menuHost.h;
+        MenuModel menu = this.menuHost.menu;
         j60 expandedItem = menu.v;
         if (expandedItem != null) {
             // Every read of menu.j in this class is preceded by a call to menu.i().
@@ -46,7 +46,7 @@ public final class MenuListAdapter extends BaseAdapter {
 
     @Override
     public j60 getItem(int i) {
-        d60 menu = this.menuHost.h;
+        MenuModel menu = this.menuHost.menu;
         menu.i();
         ArrayList<j60> items = menu.j;
         int position = this.checkedPosition;
@@ -60,7 +60,7 @@ public final class MenuListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        d60 menu = this.menuHost.h;
+        MenuModel menu = this.menuHost.menu;
         menu.i();
         int size = menu.j.size();
         if (this.checkedPosition < 0) {
@@ -78,7 +78,7 @@ public final class MenuListAdapter extends BaseAdapter {
     public View getView(int i, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // A layout is inflated only when there is no recycled view to reuse.
-            convertView = this.menuHost.g.inflate(R.layout.abc_list_menu_item_layout, parent, false);
+            convertView = this.menuHost.inflater.inflate(R.layout.abc_list_menu_item_layout, parent, false);
         }
         ((w60) convertView).a(getItem(i));
         return convertView;

@@ -1,0 +1,7 @@
+/*
+ * A type that its users only hand on.
+ */
+package unnamed;
+
+public class BaseRequest {
+}
