@@ -10,7 +10,7 @@ import java.net.URL
 
 class FetchRequest(val url: String, val headers: Map<String, String> = emptyMap())
 
-class ConnectionHelper(private val receiver: (Int, String) -> Unit) {
+class ConnectionHelper(private val receiver: (String) -> Unit) {
     fun openConnection(request: FetchRequest): Pair<Map<String, String>, HttpURLConnection> =
         request.headers to open(request.url, request.headers)
 
@@ -36,7 +36,7 @@ class ConnectionHelper(private val receiver: (Int, String) -> Unit) {
     }
 
     fun delay(connection: HttpURLConnection, value: String, onDelivered: () -> Unit) {
-        receiver(connection.responseCode, value)
+        receiver(value)
         onDelivered()
     }
 
