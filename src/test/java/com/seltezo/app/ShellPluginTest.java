@@ -5,14 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.getcapacitor.Bridge;
 import com.getcapacitor.MessageHandler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import org.junit.Before;
@@ -21,12 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellPluginTest {
+    private MainActivity activity;
     private Bridge bridge;
     private WebView webView;
     private MessageHandler handler;
@@ -38,7 +49,7 @@ public class ShellPluginTest {
         webViewPackage.packageName = "com.google.android.webview";
         webViewPackage.versionName = "130.0.0.0";
         ShadowWebView.setCurrentWebViewPackage(webViewPackage);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         bridge = activity.getBridge();
         webView = bridge.getWebView();
         handler = new MessageHandler(bridge, webView);
@@ -68,6 +79,58 @@ public class ShellPluginTest {
     public void storeAnswersANullCountry() throws Exception {
         String answer = call("store", "{}");
         assertTrue(answer, answer.contains("\"success\":true") && answer.contains("\"country\":null"));
+    }
+
+    @Test
+    public void saveWritesTextOrEnqueuesAUrlAndRefusesAMissingName() throws Exception {
+        assertTrue(call("save", "{\"text\":\"x\"}").contains("\"success\":false"));
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        resolver.registerOutputStream(Uri.withAppendedPath(MediaStore.Downloads.EXTERNAL_CONTENT_URI, "1"), written);
+        assertTrue(call("save", "{\"name\":\"notes.txt\",\"text\":\"hello\",\"type\":\"text/plain\"}").contains("\"success\":true"));
+        ContentValues values = resolver.getInsertStatements().get(0).getContentValues();
+        assertEquals("notes.txt", values.getAsString("_display_name"));
+        assertEquals("text/plain", values.getAsString("mime_type"));
+        assertEquals("hello", written.toString());
+        ShadowLooper.idleMainLooper();
+        assertEquals("Saved.", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(call("save", "{\"name\":\"a b.pdf\",\"url\":\"https://example.test/a.pdf\"}").contains("\"success\":true"));
+        DownloadManager.Request request = shadowOf(activity.getSystemService(DownloadManager.class)).getRequest(0);
+        assertEquals(Uri.parse("https://example.test/a.pdf"), shadowOf(request).getUri());
+        assertEquals("a b.pdf", shadowOf(request).getTitle());
+        ShadowLooper.idleMainLooper();
+        assertEquals("Saving…", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void visitOpensTheUrlAndStayOnKeepsTheScreenOn() throws Exception {
+        assertTrue(call("visit", "{\"url\":\"https://example.test/class\"}").contains("\"success\":true"));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.parse("https://example.test/class"), opened.getData());
+
+        int keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        call("stayOn", "{\"on\":true}");
+        assertEquals(keepOn, activity.getWindow().getAttributes().flags & keepOn);
+        call("stayOn", "{}");
+        assertEquals(0, activity.getWindow().getAttributes().flags & keepOn);
+    }
+
+    @Test
+    public void screenRecordingWaitsForConsentAndARefusalRejects() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        handler.postMessage("{\"callbackId\":\"v\",\"pluginId\":\"Shell\",\"methodName\":\"record\",\"options\":{\"id\":\"s\",\"mode\":\"screen\"}}");
+        ShadowActivity.IntentForResult consent = null;
+        for (int i = 0; i < 500 && consent == null; i++) {
+            ShadowLooper.idleMainLooper();
+            consent = shadowOf(activity).getNextStartedActivityForResult();
+            Thread.sleep(10);
+        }
+        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_CANCELED, null);
+        String answer = answer("v");
+        assertTrue(answer, answer.contains("\"success\":false") && answer.contains("DENIED"));
+        assertEquals(null, Recorder.pending);
     }
 
     @Test
@@ -102,6 +165,10 @@ public class ShellPluginTest {
         assertTrue(answer("r").contains("\"success\":true"));
         assertTrue("a second start is refused", call("record", "{\"id\":\"b\"}").contains("\"success\":false"));
 
+        call("pauseRecord", "{}");
+        assertTrue(Recorder.running.paused);
+        call("pauseRecord", "{\"on\":false}");
+        assertTrue(!Recorder.running.paused);
         Thread.sleep(200);
         // Recorder events reach the page after these answers, so the test waits for their effect.
         handler.postMessage("{\"callbackId\":\"c\",\"pluginId\":\"Shell\",\"methodName\":\"cutRecord\",\"options\":{}}");
