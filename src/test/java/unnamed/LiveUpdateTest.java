@@ -31,10 +31,15 @@ public class LiveUpdateTest {
         SharedPreferences preferences = context.getSharedPreferences("store", Context.MODE_PRIVATE);
         BundleStateStore store = new BundleStateStore(preferences, "app", (byte) 0);
         store.setBundleId("b2");
+        assertEquals("b2", store.getBundleId());
+        assertKeepsPreviousBlockedAndPendingFailure(store);
+    }
+
+    /** The part of the store's contract that BundleStateStore and LiveUpdatePrefs both keep. */
+    private static void assertKeepsPreviousBlockedAndPendingFailure(BundleStateStore store) {
         store.setPreviousBundleId("b1");
         store.setBlockedBundleIds(Arrays.asList("x", "y"));
         store.recordPendingFailure(new BundleFailure("b2"));
-        assertEquals("b2", store.getBundleId());
         assertEquals("b1", store.getPreviousBundleId());
         assertEquals(Arrays.asList("x", "y"), store.getBlockedBundleIds());
 
@@ -84,19 +89,9 @@ public class LiveUpdateTest {
         prefs.setBundleId(null);
         assertNull(prefs.getBundleId());
 
-        prefs.setPreviousBundleId("p");
-        prefs.setBlockedBundleIds(Arrays.asList("a", "b"));
-        prefs.recordPendingFailure(new BundleFailure("abc"));
-        assertEquals("p", prefs.getPreviousBundleId());
-        assertEquals(Arrays.asList("a", "b"), prefs.getBlockedBundleIds());
-        prefs.clearPendingFailure(new BundleFailure("zzz"));
-        assertEquals(new BundleFailure("abc"), prefs.getPendingFailure());
-        prefs.clearPendingFailure(new BundleFailure("abc"));
-        assertNull(prefs.getPendingFailure());
+        assertKeepsPreviousBlockedAndPendingFailure(prefs);
         prefs.setPreviousBundleId(null);
-        prefs.setBlockedBundleIds(Collections.emptyList());
         assertNull(prefs.getPreviousBundleId());
-        assertTrue(prefs.getBlockedBundleIds().isEmpty());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.getcapacitor.MessageHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,15 +65,23 @@ public class ShellPluginTest {
     }
 
     private String answer(String id) throws InterruptedException {
+        return waitFor("an answer to call " + id, () -> {
+            String script = shadowOf(webView).getLastEvaluatedJavascript();
+            return script != null && script.contains("\"callbackId\":\"" + id + "\"") ? script : null;
+        });
+    }
+
+    /** Runs the main looper until found gives a value, for up to five seconds. */
+    private static <T> T waitFor(String what, Supplier<T> found) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             ShadowLooper.idleMainLooper();
-            String script = shadowOf(webView).getLastEvaluatedJavascript();
-            if (script != null && script.contains("\"callbackId\":\"" + id + "\"")) {
-                return script;
+            T value = found.get();
+            if (value != null) {
+                return value;
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("no answer to call " + id);
+        throw new AssertionError("no " + what);
     }
 
     @Test
@@ -121,12 +130,7 @@ public class ShellPluginTest {
     public void screenRecordingWaitsForConsentAndARefusalRejects() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
         handler.postMessage("{\"callbackId\":\"v\",\"pluginId\":\"Shell\",\"methodName\":\"record\",\"options\":{\"id\":\"s\",\"mode\":\"screen\"}}");
-        ShadowActivity.IntentForResult consent = null;
-        for (int i = 0; i < 500 && consent == null; i++) {
-            ShadowLooper.idleMainLooper();
-            consent = shadowOf(activity).getNextStartedActivityForResult();
-            Thread.sleep(10);
-        }
+        ShadowActivity.IntentForResult consent = waitFor("consent activity", () -> shadowOf(activity).getNextStartedActivityForResult());
         shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_CANCELED, null);
         String answer = answer("v");
         assertTrue(answer, answer.contains("\"success\":false") && answer.contains("DENIED"));
@@ -154,12 +158,7 @@ public class ShellPluginTest {
             }
         });
         handler.postMessage("{\"callbackId\":\"r\",\"pluginId\":\"Shell\",\"methodName\":\"record\",\"options\":{\"id\":\"a\",\"mode\":\"mic\"}}");
-        Intent started = null;
-        for (int i = 0; i < 500 && started == null; i++) {
-            ShadowLooper.idleMainLooper();
-            started = shadowOf(application).getNextStartedService();
-            Thread.sleep(10);
-        }
+        Intent started = waitFor("started service", () -> shadowOf(application).getNextStartedService());
         assertEquals(Recorder.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(Recorder.class, started).create().startCommand(0, 1);
         assertTrue(answer("r").contains("\"success\":true"));
