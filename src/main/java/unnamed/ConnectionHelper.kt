@@ -14,11 +14,21 @@ class ConnectionHelper(private val receiver: (String) -> Unit) {
     fun openConnection(request: FetchRequest): Pair<Map<String, String>, HttpURLConnection> =
         request.headers to open(request.url, request.headers)
 
-    /** The connection to the redirect's location, or null when the response is no redirect. */
+    /**
+     * The connection at the end of the redirects, or null when the response is no redirect. The
+     * redirects passed on the way are disconnected.
+     */
     fun needsRetry(connection: HttpURLConnection, request: FetchRequest, headers: Map<String, String>): HttpURLConnection? {
-        if (connection.responseCode !in 300..399) return null
-        val location = connection.getHeaderField("Location") ?: return null
-        return open(URL(URL(request.url), location).toString(), headers)
+        var url = URL(request.url)
+        var last: HttpURLConnection? = null
+        var current = connection
+        while (current.responseCode in 300..399) {
+            url = URL(url, current.getHeaderField("Location") ?: break)
+            last?.disconnect()
+            current = open(url.toString(), headers)
+            last = current
+        }
+        return last
     }
 
     fun followRedirect(connection: HttpURLConnection, lastConnection: HttpURLConnection, headers: Map<String, String>, onRead: (String) -> Unit): String =

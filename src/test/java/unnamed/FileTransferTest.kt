@@ -57,9 +57,9 @@ class FileTransferTest {
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
-        server.createContext("/old") { exchange ->
-            exchange.responseHeaders.add("Location", "/new")
-            exchange.sendResponseHeaders(302, -1)
+        for ((path, code, target) in listOf(Triple("/old", 302, "/mid"), Triple("/mid", 307, "/new"))) server.createContext(path) { exchange ->
+            exchange.responseHeaders.add("Location", target)
+            exchange.sendResponseHeaders(code, -1)
             exchange.close()
         }
         server.createContext("/new") { exchange ->
