@@ -32,8 +32,9 @@ public final class InflaterSource implements Source {
     }
 
     /**
-     * Returns as soon as an inflate call produces bytes, so one call adds at most the free space
-     * of one sink segment. It returns -1 once the inflater is finished or needs a dictionary.
+     * Returns as soon as an inflate call produces bytes, so one call adds at most byteCount bytes
+     * and the free space of one sink segment. It returns -1 once the inflater is finished or needs
+     * a dictionary.
      */
     @Override
     public final long read(Buffer sink, long byteCount) {
@@ -42,10 +43,13 @@ public final class InflaterSource implements Source {
             BufferedSource source = this.source;
             while (!this.closed) {
                 try {
+                    if (byteCount == 0L) {
+                        return 0L;
+                    }
                     Segment tail = sink.writableSegment(1);
-                    // Free space in the tail segment; for example, a tail whose limit is 3000
-                    // allows 8192 - 3000 = 5192 bytes.
-                    int toRead = (int) Math.min(8192L, 8192 - tail.limit);
+                    // At most byteCount and the free space in the tail segment; for example, a
+                    // tail whose limit is 3000 allows up to 8192 - 3000 = 5192 bytes.
+                    int toRead = (int) Math.min(byteCount, 8192 - tail.limit);
                     boolean needsInput = inflater.needsInput();
                     // Input is refilled only after the inflater has used up what it was given, and
                     // only the head segment's bytes from pos to limit are offered.

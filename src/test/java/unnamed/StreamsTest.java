@@ -130,7 +130,10 @@ public class StreamsTest {
         Arrays.fill(plain, 10000, 20000, (byte) 'a');
         ByteSource bytes = new ByteSource(deflate(plain));
         InflaterSource source = new InflaterSource(new BufferedSource(bytes), new Inflater());
-        assertArrayEquals(plain, readAll(source));
+        Buffer first = new Buffer();
+        assertEquals(10L, source.read(first, 10));
+        assertEquals(10L, first.size);
+        assertArrayEquals(Arrays.copyOfRange(plain, 10, 30000), readAll(source));
         source.close();
         source.close();
         assertTrue(bytes.closed);

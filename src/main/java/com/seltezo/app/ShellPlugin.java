@@ -455,8 +455,13 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
             RecordingThread running = Recorder.running;
             if (running != null) {
                 // The switch to the new id is left for the recording thread to pick up, and the
-                // call resolves when it runs the callback; a later cut overwrites this field.
-                running.pendingSwitch = new PendingSwitch(pluginCall.getString("id"), () -> {
+                // call resolves when it runs the callback; a later cut takes the place of one not
+                // yet picked up, keeps its id when it names none, and resolves its call too.
+                PendingSwitch earlier = running.pendingSwitch;
+                running.pendingSwitch = new PendingSwitch(pluginCall.getString("id", earlier != null ? earlier.id : null), () -> {
+                    if (earlier != null) {
+                        earlier.done.invoke();
+                    }
                     pluginCall.resolve();
                     return Unit.INSTANCE;
                 });
