@@ -20,22 +20,14 @@ public final class BundleFailure {
             return null;
         }
         try {
-            return new BundleFailure(sw0.k(new JSONObject(json), "bundleId"));
+            return new BundleFailure(JsonStrings.optStringOrNull(new JSONObject(json), "bundleId"));
         } catch (JSONException e) {
             return null;
         }
     }
 
-    public static BundleFailure a(String json) {
-        return parse(json);
-    }
-
     public JSONObject toJson() throws JSONException {
         return new JSONObject().put("bundleId", bundleId);
-    }
-
-    public JSONObject b() throws JSONException {
-        return toJson();
     }
 
     @Override

@@ -12,12 +12,15 @@ import android.content.SharedPreferences;
 import com.getcapacitor.Logger;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -65,13 +68,13 @@ public class BundleStateStore {
     public boolean matchesKey(String key, String prefix) {
         String str3 = this.keyPrefix;
         // Example: prefix "lastSyncedBundleId." with keyPrefix "app" matches the key
-        // "lastSyncedBundleId.app" exactly. Otherwise the answer comes from zi0.N with
+        // "lastSyncedBundleId.app" exactly. Otherwise the key must start with
         // "lastSyncedBundleId.app.".
         String fullKey = prefix + str3;
         if (key.equals(fullKey)) {
             return true;
         }
-        return zi0.N(key, fullKey + '.', false);
+        return key.startsWith(fullKey + '.');
     }
 
     public void putState(Object obj, String str) {
@@ -109,7 +112,7 @@ public class BundleStateStore {
     }
 
     public String getBundleId() {
-        return sw0.k(getState(), "bundleId");
+        return JsonStrings.optStringOrNull(getState(), "bundleId");
     }
 
     public Set<String> getKnownBundleIds() {
@@ -133,7 +136,7 @@ public class BundleStateStore {
         ArrayList supersededValues = new ArrayList();
         Iterator it = supersededSets.iterator();
         while (it.hasNext()) {
-            wc.T(supersededValues, (Iterable) it.next());
+            CollectionsKt.addAll(supersededValues, (Iterable) it.next());
         }
         ArrayList supersededIds = new ArrayList();
         for (Object obj3 : supersededValues) {
@@ -141,7 +144,7 @@ public class BundleStateStore {
                 supersededIds.add(obj3);
             }
         }
-        return qc.b0(qc.Y(syncedIds, supersededIds));
+        return CollectionsKt.toSet(CollectionsKt.plus(syncedIds, supersededIds));
     }
 
     public BundleFailure getPendingFailure() {
@@ -149,17 +152,17 @@ public class BundleStateStore {
         if (optJSONObject == null) {
             return null;
         }
-        // The nested object is turned back into text and parsed by BundleFailure.a.
-        return BundleFailure.a(optJSONObject.toString());
+        // The nested object is turned back into text and parsed by BundleFailure.parse.
+        return BundleFailure.parse(optJSONObject.toString());
     }
 
     public String getPreviousBundleId() {
-        return sw0.k(getState(), "previousBundleId");
+        return JsonStrings.optStringOrNull(getState(), "previousBundleId");
     }
 
     public void removeStaleEntries() {
         // Deletes every key that matches any of these three prefixes for this keyPrefix.
-        List prefixes = rc.Q(new String[]{"lastSyncedBundleId.", "lastVersionCode.", "supersededBundleIds."});
+        List prefixes = Arrays.asList(new String[]{"lastSyncedBundleId.", "lastVersionCode.", "supersededBundleIds."});
         SharedPreferences sharedPreferences = this.preferences;
         SharedPreferences.Editor edit = sharedPreferences.edit();
         Set<String> keySet = sharedPreferences.getAll().keySet();
@@ -197,9 +200,9 @@ public class BundleStateStore {
 
     public void recordPendingFailure(BundleFailure bundleFailure) {
         try {
-            // bundleFailure.b() can throw JSONException, which is logged here rather than
+            // bundleFailure.toJson() can throw JSONException, which is logged here rather than
             // propagated.
-            putState(bundleFailure.b(), "pendingFailure");
+            putState(bundleFailure.toJson(), "pendingFailure");
         } catch (JSONException e) {
             Logger.warn("LiveUpdate", "Failed to record the failed update: " + e.getMessage());
         }

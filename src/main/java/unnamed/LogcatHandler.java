@@ -1,17 +1,18 @@
 /*
  * Forwards java.util.logging records to Android's Log, mapping each level to a Logcat priority.
- * The tag comes from the z2.b map for the logger name, or from ri0.c0 when the map has none. The
- * message, with any stack trace appended, is printed line by line, in chunks of at most 4000
+ * The tag comes from the LoggerTags.tags map for the logger name, or is the name's first 23
+ * characters when the map has none. The message, with any stack trace appended, is printed line by line, in chunks of at most 4000
  * characters. Nothing is printed unless Log.isLoggable allows that tag and priority.
  */
 package unnamed;
 
 import android.util.Log;
 
-import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
+
+import kotlin.text.StringsKt;
 
 public final class LogcatHandler extends Handler {
     public static final LogcatHandler INSTANCE = new LogcatHandler();
@@ -27,22 +28,21 @@ public final class LogcatHandler extends Handler {
     @Override
     public void publish(LogRecord record) {
         int priority;
-        CopyOnWriteArraySet loggers = z2.a;
         String loggerName = record.getLoggerName();
         int intValue = record.getLevel().intValue();
         Level level = Level.INFO;
-        // Levels above INFO map to 5 (Log.WARN), exactly INFO to 4 (Log.INFO), and anything lower
-        // to 3 (Log.DEBUG).
+        // Levels above INFO map to Log.WARN, exactly INFO to Log.INFO, and anything lower to
+        // Log.DEBUG.
         if (intValue > level.intValue()) {
-            priority = 5;
+            priority = Log.WARN;
         } else {
-            priority = record.getLevel().intValue() == level.intValue() ? 4 : 3;
+            priority = record.getLevel().intValue() == level.intValue() ? Log.INFO : Log.DEBUG;
         }
         String message = record.getMessage();
         Throwable thrown = record.getThrown();
-        String tag = (String) z2.b.get(loggerName);
+        String tag = (String) LoggerTags.tags.get(loggerName);
         if (tag == null) {
-            tag = ri0.c0(23, loggerName);
+            tag = StringsKt.take(loggerName, 23);
         }
         if (Log.isLoggable(tag, priority)) {
             if (thrown != null) {
@@ -52,7 +52,7 @@ public final class LogcatHandler extends Handler {
             int length = message.length();
             int start = 0;
             while (start < length) {
-                int lineEnd = ri0.S(message, '\n', start, 4);
+                int lineEnd = message.indexOf('\n', start);
                 // A result of -1 is taken as no further newline, so the rest of the message forms
                 // the last line.
                 if (lineEnd == -1) {

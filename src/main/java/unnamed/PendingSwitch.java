@@ -4,11 +4,14 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 public final class PendingSwitch {
     public final String id;
-    public final NoArgFunction done;
+    public final Function0<Unit> done;
 
-    public PendingSwitch(String id, NoArgFunction done) {
+    public PendingSwitch(String id, Function0<Unit> done) {
         this.id = id;
         this.done = done;
     }

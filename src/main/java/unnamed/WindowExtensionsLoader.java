@@ -14,8 +14,10 @@ import com.capacitorjs.plugins.filetransfer.FileTransferPlugin;
 import com.seltezo.app.Recorder;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class WindowExtensionsLoader implements NoArgFunction {
+public final class WindowExtensionsLoader implements Function0 {
     /**
      * Selects the branch in invoke; values above 3 and negative bytes both take the default
      * branch.
@@ -31,7 +33,6 @@ public final class WindowExtensionsLoader implements NoArgFunction {
         ExtensionBackend backend = null;
         switch (this.variant) {
             case 0:
-                RandomProvider randomProvider = Randoms.platform;
                 // nextInt(2147418112) yields 0 to 2147418111, so the result runs from 65536 up to
                 // Integer.MAX_VALUE and is never below 65536.
                 return Integer.valueOf(Randoms.platform.random().nextInt(2147418112) + 65536);
@@ -42,11 +43,11 @@ public final class WindowExtensionsLoader implements NoArgFunction {
             case 3:
                 RecorderState recorderState = Recorder.pending;
                 if (recorderState != null) {
-                    toArray toarray = recorderState.onStop;
+                    Function1<Exception, Unit> onStop = recorderState.onStop;
                     // The field is cleared before the callback runs, so anything the callback
                     // reads from Recorder.pending finds null.
                     Recorder.pending = null;
-                    toarray.invoke(null);
+                    onStop.invoke(null);
                 }
                 return Unit.INSTANCE;
             default:

@@ -170,7 +170,10 @@ public class PiecesTest {
     public void windowExtensionsLoaderVariantsDoTheirOwnWork() {
         assertTrue((Integer) new WindowExtensionsLoader((byte) 0).invoke() >= 65536);
         List<Object> settled = new ArrayList<>();
-        Recorder.pending = new RecorderState("class", null, error -> settled.add(Recorder.pending == null ? "cleared" : "kept"));
+        Recorder.pending = new RecorderState("class", null, error -> {
+            settled.add(Recorder.pending == null ? "cleared" : "kept");
+            return Unit.INSTANCE;
+        });
         assertSame(Unit.INSTANCE, new WindowExtensionsLoader((byte) 3).invoke());
         assertEquals(List.of("cleared"), settled);
         assertNull(Recorder.pending);

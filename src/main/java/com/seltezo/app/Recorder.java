@@ -22,7 +22,9 @@ import android.os.IBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import unnamed.RecorderListener;
 import unnamed.RecorderState;
 import unnamed.RecordingThread;
@@ -30,7 +32,7 @@ import unnamed.RecordingThread;
 public final class Recorder extends Service {
     public static volatile RecordingThread running;
     public static volatile RecorderState pending;
-    public static final List<NoArgFunction> stopCallbacks = new ArrayList<>();
+    public static final List<Function0<Unit>> stopCallbacks = new ArrayList<>();
     public static volatile RecorderListener listener;
 
     @Override
@@ -76,9 +78,9 @@ public final class Recorder extends Service {
 
     private void finished() {
         running = null;
-        List<NoArgFunction> callbacks = new ArrayList<>(stopCallbacks);
+        List<Function0<Unit>> callbacks = new ArrayList<>(stopCallbacks);
         stopCallbacks.clear();
-        for (NoArgFunction callback : callbacks) {
+        for (Function0<Unit> callback : callbacks) {
             callback.invoke();
         }
         stopForeground(STOP_FOREGROUND_REMOVE);

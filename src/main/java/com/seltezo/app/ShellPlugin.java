@@ -42,29 +42,25 @@ import com.getcapacitor.annotation.PermissionCallback;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
-import unnamed.a20;
 import unnamed.ChunkWriter;
 import unnamed.PendingSwitch;
 import unnamed.RecorderListener;
 import unnamed.RecorderState;
 import unnamed.RecordingThread;
-import unnamed.jj0;
-import unnamed.ri0;
-import unnamed.sn;
-import unnamed.t00;
-import unnamed.wb;
-import unnamed.yi0;
-import unnamed.z8;
 
 @CapacitorPlugin(
         name = "Shell",
@@ -75,11 +71,11 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
     // lifecycle change is seen by whichever thread delivers audio.
     private volatile boolean looked;
     // The lambda builds the ChunkWriter from the plugin's context, and requireNonNull makes that
-    // build fail at once if there is no context; getSpool obtains the value through jj0.a().
-    private final a20 spoolDelegate = new jj0(() -> new ChunkWriter(Objects.requireNonNull(getContext())));
+    // build fail at once if there is no context; getSpool builds it on first use.
+    private final Lazy<ChunkWriter> spoolDelegate = LazyKt.lazy(() -> new ChunkWriter(Objects.requireNonNull(getContext())));
 
     private final ChunkWriter getSpool() {
-        return (ChunkWriter) ((jj0) this.spoolDelegate).a();
+        return this.spoolDelegate.getValue();
     }
 
     @Override
@@ -205,7 +201,7 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
                 for (String name : names) {
                     // Names that yield no number are left out, so stray files in a folder do not
                     // appear as chunks.
-                    Integer chunk = yi0.G(ri0.Z(name, ".m4s"));
+                    Integer chunk = StringsKt.toIntOrNull(StringsKt.removeSuffix(name, ".m4s"));
                     if (chunk != null) {
                         chunks.add(chunk);
                     }
@@ -250,7 +246,7 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
                 pluginCall.reject("id");
                 return;
             }
-            sn.H(folder);
+            FilesKt.deleteRecursively(folder);
         }
         pluginCall.resolve();
     }
@@ -310,26 +306,12 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
                 pluginCall.reject("The file could not be saved.");
                 return;
             }
-            OutputStream stream = contentResolver.openOutputStream(uri);
-            stream.getClass();
-            try {
+            try (OutputStream stream = contentResolver.openOutputStream(uri)) {
                 // A missing text gives an empty file.
                 String text = pluginCall.getString("text", "");
-                text.getClass();
-                Charset charset = wb.a;
-                byte[] bytes = text.getBytes(charset);
-                bytes.getClass();
+                byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
                 stream.write(bytes);
-            } catch (Throwable error) {
-                try {
-                    throw error;
-                } catch (Throwable rethrown) {
-                    z8.q(stream, error);
-                    throw rethrown;
-                }
             }
-            // Closing happens here only on the success path.
-            stream.close();
         }
         // A download still runs in the background; a written file is already saved.
         this.bridge.executeOnMainThread(() ->
@@ -360,8 +342,8 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
     }
 
     private final void ask(PluginCall pluginCall) {
-        // Unless t00.b matches the mode against "screen", recording begins with no capture intent.
-        if (!t00.b(pluginCall.getString("mode"), "screen")) {
+        // Unless the mode is "screen", recording begins with no capture intent.
+        if (!Objects.equals(pluginCall.getString("mode"), "screen")) {
             begin(pluginCall, null);
             return;
         }
@@ -442,7 +424,7 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
             if (running != null) {
                 // Pauses unless "on" is explicitly false, so a call with no "on" pauses the
                 // recording.
-                running.paused = !t00.b(pluginCall.getBoolean("on"), Boolean.FALSE);
+                running.paused = !Objects.equals(pluginCall.getBoolean("on"), Boolean.FALSE);
             }
             pluginCall.resolve();
         });
@@ -477,7 +459,7 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
         pluginCall.getClass();
         this.bridge.executeOnMainThread(() -> {
             // Only an explicit true keeps the screen on; false or a missing value clears the flag.
-            if (t00.b(pluginCall.getBoolean("on"), Boolean.TRUE)) {
+            if (Objects.equals(pluginCall.getBoolean("on"), Boolean.TRUE)) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else {
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
