@@ -3,10 +3,12 @@
  */
 package unnamed;
 
+import androidx.appcompat.view.ActionMode;
+
 public interface ActionModeCallbacks {
-    void onSupportActionModeFinished(w1 mode);
+    void onSupportActionModeFinished(ActionMode mode);
 
-    void onSupportActionModeStarted(w1 mode);
+    void onSupportActionModeStarted(ActionMode mode);
 
-    w1 onWindowStartingSupportActionMode(v1 callback);
+    ActionMode onWindowStartingSupportActionMode(ActionMode.Callback callback);
 }

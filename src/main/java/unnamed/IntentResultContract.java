@@ -4,12 +4,15 @@
  */
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 
-public abstract class IntentResultContract {
-    public abstract Intent createIntent(hq context, Object input);
+import androidx.activity.result.contract.ActivityResultContract;
 
-    public sn0 getSynchronousResult(hq context, Object input) {
+public abstract class IntentResultContract {
+    public abstract Intent createIntent(Context context, Object input);
+
+    public ActivityResultContract.SynchronousResult getSynchronousResult(Context context, Object input) {
         return null;
     }
 

@@ -8,8 +8,6 @@ public final class ServiceLocator {
     public static final ServiceLocator INSTANCE = new ServiceLocator();
 
     public ServiceLocator() {
-        c11 single;
-        single = new c11();
-        this.dispatcher = new jv0(single);
+        this.dispatcher = new jv0(new c11());
     }
 }

@@ -10,6 +10,7 @@
 package com.seltezo.app;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -90,26 +91,25 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
 
     @Override
     public void sound(byte[] samples, double at) {
-        // getClass() on a null array throws NullPointerException, so a null buffer fails here
-        // rather than inside encoding.
-        samples.getClass();
+        // A null buffer fails here rather than inside encoding.
+        Objects.requireNonNull(samples);
         // Samples are only forwarded while the app is in the foreground.
         if (this.looked) {
-            // Flag 2 is Base64.NO_WRAP, so the whole buffer becomes one line-free string; 3 bytes,
-            // for example, encode to 4 characters.
-            notifyListeners("sound", new JSObject().put("samples", Base64.encodeToString(samples, 2)).put("at", at));
+            // NO_WRAP makes the whole buffer one line-free string; 3 bytes, for example, encode to
+            // 4 characters.
+            notifyListeners("sound", new JSObject().put("samples", Base64.encodeToString(samples, Base64.NO_WRAP)).put("at", at));
         }
     }
 
     @Override
     public void chunk(String id, int index) {
-        id.getClass();
+        Objects.requireNonNull(id);
         tell(new JSObject().put("id", id).put("chunk", index));
     }
 
     @Override
     public void over(String id, boolean ended) {
-        id.getClass();
+        Objects.requireNonNull(id);
         if (ended) {
             tell(new JSObject().put("id", id).put("ended", true));
         }
@@ -160,7 +160,6 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
 
     @PluginMethod
     public final void visit(PluginCall pluginCall) {
-        pluginCall.getClass();
         this.bridge.executeOnMainThread(() -> {
             // The call resolves right after the tab is launched, not when the user closes it.
             new CustomTabsIntent.Builder().build().launchUrl(getActivity(), Uri.parse(pluginCall.getString("url")));
@@ -170,7 +169,6 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
 
     @PluginMethod
     public final void spool(PluginCall pluginCall) {
-        pluginCall.getClass();
         this.bridge.executeOnMainThread(() -> {
             // Builds a snapshot: the running recording's state or JSON null, the spool folder as a
             // web-view path, and one entry per recording subfolder.
@@ -217,7 +215,6 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
 
     @PluginMethod
     public final void drop(PluginCall pluginCall) {
-        pluginCall.getClass();
         String id = pluginCall.getString("id");
         if (id == null) {
             pluginCall.reject("id");
@@ -229,7 +226,6 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
         if (chunk != null) {
             int intValue = chunk.intValue();
             ChunkWriter chunkWriter = getSpool();
-            chunkWriter.getClass();
             File chunkFile = chunkWriter.chunkFile(intValue, id);
             // Rejects ids such as "../other" whose file resolves outside the spool directory.
             if (!isInside(chunkWriter.directory, chunkFile)) {
@@ -240,7 +236,6 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
             chunkFile.delete();
         } else {
             ChunkWriter chunkWriter = getSpool();
-            chunkWriter.getClass();
             File folder = new File(chunkWriter.directory, id);
             if (!isInside(chunkWriter.directory, folder)) {
                 pluginCall.reject("id");
@@ -269,14 +264,12 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
 
     @PluginMethod
     public final void store(PluginCall pluginCall) {
-        pluginCall.getClass();
         // Always answers with a null country.
         pluginCall.resolve(new JSObject().put("country", JSONObject.NULL));
     }
 
     @PluginMethod
     public final void save(PluginCall pluginCall) throws IOException {
-        pluginCall.getClass();
         String name = pluginCall.getString("name");
         if (name == null) {
             pluginCall.reject("name");
@@ -286,21 +279,18 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
         // With a url the system download manager fetches it into the public Downloads folder;
         // otherwise the text is written into a new MediaStore download entry.
         if (url != null) {
-            Object systemService = getContext().getSystemService(DownloadManager.class);
-            systemService.getClass();
+            DownloadManager downloadManager = getContext().getSystemService(DownloadManager.class);
             Uri uri = Uri.parse(url);
-            uri.getClass();
-            ((DownloadManager) systemService).enqueue(new DownloadManager.Request(uri).setTitle(name)
+            downloadManager.enqueue(new DownloadManager.Request(uri).setTitle(name)
                     .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Uri.encode(name))
-                    .setNotificationVisibility(1));
+                    .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED));
         } else {
             ContentResolver contentResolver = getContext().getContentResolver();
             Uri contentUri = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
             ContentValues contentValues = new ContentValues();
-            // These keys are MediaStore's display name and MIME type columns; a missing type is
-            // stored as null.
-            contentValues.put("_display_name", name);
-            contentValues.put("mime_type", pluginCall.getString("type"));
+            // A missing type is stored as null.
+            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, pluginCall.getString("type"));
             Uri uri = contentResolver.insert(contentUri, contentValues);
             if (uri == null) {
                 pluginCall.reject("The file could not be saved.");
@@ -321,7 +311,6 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
 
     @PermissionCallback
     public final void allowed(PluginCall pluginCall) {
-        pluginCall.getClass();
         if (getPermissionState("microphone") == PermissionState.GRANTED) {
             ask(pluginCall);
         } else {
@@ -331,7 +320,6 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
 
     @PluginMethod
     public final void record(PluginCall pluginCall) {
-        pluginCall.getClass();
         if (getPermissionState("microphone") == PermissionState.GRANTED) {
             ask(pluginCall);
             return;
@@ -347,10 +335,8 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
             begin(pluginCall, null);
             return;
         }
-        Object systemService = getContext().getSystemService(MediaProjectionManager.class);
-        systemService.getClass();
-        Intent createScreenCaptureIntent = ((MediaProjectionManager) systemService).createScreenCaptureIntent();
-        createScreenCaptureIntent.getClass();
+        MediaProjectionManager projectionManager = getContext().getSystemService(MediaProjectionManager.class);
+        Intent createScreenCaptureIntent = projectionManager.createScreenCaptureIntent();
         // Screen mode first shows the system screen-capture consent, and its result arrives in the
         // method named "agreed".
         startActivityForResult(pluginCall, createScreenCaptureIntent, "agreed");
@@ -358,9 +344,7 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
 
     @ActivityCallback
     public final void agreed(PluginCall pluginCall, ActivityResult result) {
-        result.getClass();
-        // -1 is the activity's RESULT_OK.
-        if (result.getResultCode() != -1) {
+        if (result.getResultCode() != Activity.RESULT_OK) {
             if (pluginCall != null) {
                 pluginCall.reject("Not started.", "DENIED");
             }
@@ -397,7 +381,6 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
 
     @PluginMethod
     public final void stopRecord(PluginCall pluginCall) {
-        pluginCall.getClass();
         this.bridge.executeOnMainThread(() -> {
             RecordingThread running = Recorder.running;
             // With nothing running the call resolves at once.
@@ -418,7 +401,6 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
 
     @PluginMethod
     public final void pauseRecord(PluginCall pluginCall) {
-        pluginCall.getClass();
         this.bridge.executeOnMainThread(() -> {
             RecordingThread running = Recorder.running;
             if (running != null) {
@@ -432,7 +414,6 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
 
     @PluginMethod
     public final void cutRecord(PluginCall pluginCall) {
-        pluginCall.getClass();
         this.bridge.executeOnMainThread(() -> {
             RecordingThread running = Recorder.running;
             if (running != null) {
@@ -456,7 +437,6 @@ public final class ShellPlugin extends Plugin implements RecorderListener {
 
     @PluginMethod
     public final void stayOn(PluginCall pluginCall) {
-        pluginCall.getClass();
         this.bridge.executeOnMainThread(() -> {
             // Only an explicit true keeps the screen on; false or a missing value clears the flag.
             if (Objects.equals(pluginCall.getBoolean("on"), Boolean.TRUE)) {

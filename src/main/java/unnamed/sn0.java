@@ -1,7 +1,0 @@
-/*
- * A type that its users only hand on.
- */
-package unnamed;
-
-public interface sn0 {
-}

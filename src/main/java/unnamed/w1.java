@@ -1,7 +1,0 @@
-/*
- * A type that its users only hand on.
- */
-package unnamed;
-
-public class w1 {
-}
