@@ -1,5 +1,5 @@
 /*
- * Adapts the items of menuHost's menu to a list view, leaving out the item the menu holds in v.
+ * Adapts the items of menuHost's menu to a list view, leaving out the menu's expanded item.
  * The index of that item is cached in checkedPosition, which is recomputed on construction and on
  * each notifyDataSetChanged. getCount and getItem shift around that index.
  */
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public final class MenuListAdapter extends BaseAdapter {
     /**
-     * -1 when no item is hidden; otherwise the index in menu.j of the hidden item.
+     * -1 when no item is hidden; otherwise the index in menu.visibleItems of the hidden item.
      */
     public int checkedPosition;
     public final MenuListPresenter menuHost;
@@ -28,11 +28,12 @@ public final class MenuListAdapter extends BaseAdapter {
 
     public void updateCheckedPosition() {
         MenuModel menu = this.menuHost.menu;
-        j60 expandedItem = menu.v;
+        MenuEntry expandedItem = menu.expandedItem;
         if (expandedItem != null) {
-            // Every read of menu.j in this class is preceded by a call to menu.i().
-            menu.i();
-            ArrayList<j60> items = menu.j;
+            // Every read of menu.visibleItems in this class is preceded by a call to
+            // menu.updateVisibleItems().
+            menu.updateVisibleItems();
+            ArrayList<MenuEntry> items = menu.visibleItems;
             int size = items.size();
             for (int i = 0; i < size; i++) {
                 if (items.get(i) == expandedItem) {
@@ -45,10 +46,10 @@ public final class MenuListAdapter extends BaseAdapter {
     }
 
     @Override
-    public j60 getItem(int i) {
+    public MenuEntry getItem(int i) {
         MenuModel menu = this.menuHost.menu;
-        menu.i();
-        ArrayList<j60> items = menu.j;
+        menu.updateVisibleItems();
+        ArrayList<MenuEntry> items = menu.visibleItems;
         int position = this.checkedPosition;
         // Example: with five items and the hidden one at 2, the count is 4 and getItem(2) returns
         // items.get(3).
@@ -61,8 +62,8 @@ public final class MenuListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         MenuModel menu = this.menuHost.menu;
-        menu.i();
-        int size = menu.j.size();
+        menu.updateVisibleItems();
+        int size = menu.visibleItems.size();
         if (this.checkedPosition < 0) {
             return size;
         }
@@ -80,7 +81,7 @@ public final class MenuListAdapter extends BaseAdapter {
             // A layout is inflated only when there is no recycled view to reuse.
             convertView = this.menuHost.inflater.inflate(R.layout.abc_list_menu_item_layout, parent, false);
         }
-        ((w60) convertView).a(getItem(i));
+        ((MenuRowView) convertView).initialize(getItem(i));
         return convertView;
     }
 

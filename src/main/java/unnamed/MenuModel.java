@@ -1,6 +1,6 @@
 /*
- * A menu: its items, the visible ones in j after i(), and the expanded item v that a list leaves
- * out. Performing an item runs it and closes the menu, telling the callback.
+ * A menu: its items, the visible ones in visibleItems after updateVisibleItems(), and the expanded
+ * item that a list leaves out. Performing an item runs it and closes the menu, telling the callback.
  */
 package unnamed;
 
@@ -8,22 +8,22 @@ import android.view.KeyEvent;
 import java.util.ArrayList;
 
 public class MenuModel {
-    public final ArrayList<j60> items = new ArrayList<>();
-    public final ArrayList<j60> j = new ArrayList<>();
-    public j60 v;
+    public final ArrayList<MenuEntry> items = new ArrayList<>();
+    public final ArrayList<MenuEntry> visibleItems = new ArrayList<>();
+    public MenuEntry expandedItem;
     public MenuCallback callback;
 
-    /** Refreshes j with the visible items. */
-    public void i() {
-        j.clear();
-        for (j60 item : items) {
+    /** Refreshes visibleItems with the visible items. */
+    public void updateVisibleItems() {
+        visibleItems.clear();
+        for (MenuEntry item : items) {
             if (item.visible) {
-                j.add(item);
+                visibleItems.add(item);
             }
         }
     }
 
-    public boolean performItemAction(j60 item, MenuListPresenter presenter, int flags) {
+    public boolean performItemAction(MenuEntry item, MenuListPresenter presenter, int flags) {
         if (item == null || !item.visible) {
             return false;
         }
@@ -41,7 +41,7 @@ public class MenuModel {
     /** Performs the visible item whose shortcut is the key's character. */
     public boolean performShortcut(int keyCode, KeyEvent event, int flags) {
         char key = Character.toLowerCase((char) event.getUnicodeChar());
-        for (j60 item : items) {
+        for (MenuEntry item : items) {
             if (item.visible && item.shortcut != 0 && Character.toLowerCase(item.shortcut) == key) {
                 return performItemAction(item, null, flags);
             }

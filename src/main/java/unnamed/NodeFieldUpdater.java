@@ -1,6 +1,6 @@
 /*
- * Implements vg's atomic field operations with one AtomicReferenceFieldUpdater per field: a
- * waiter's thread and next link, and a future's head, state and value. Plain writes use lazySet.
+ * Implements AtomicHelper's operations with one AtomicReferenceFieldUpdater per field: a waiter's
+ * thread and next link, and a future's head, state and value. Plain writes use lazySet.
  * The three compare-and-set methods loop until the swap succeeds or the field no longer holds the
  * expected value.
  */
@@ -8,7 +8,7 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-public final class NodeFieldUpdater extends vg {
+public final class NodeFieldUpdater extends AtomicHelper {
     public final AtomicReferenceFieldUpdater headUpdater;
     public final AtomicReferenceFieldUpdater nextUpdater;
     public final AtomicReferenceFieldUpdater stateUpdater;
@@ -24,23 +24,23 @@ public final class NodeFieldUpdater extends vg {
     }
 
     @Override
-    public final void setNext(c0 waiter, c0 next) {
+    public final void setNext(Waiter waiter, Waiter next) {
         // lazySet gives an ordered store without a full fence, so other threads may briefly still
         // read the old link.
         this.nextUpdater.lazySet(waiter, next);
     }
 
     @Override
-    public final void setThread(c0 waiter, Thread thread) {
+    public final void setThread(Waiter waiter, Thread thread) {
         this.threadUpdater.lazySet(waiter, thread);
     }
 
     @Override
-    public final boolean casState(d0 future, z expected) {
+    public final boolean casState(ResolvableFuture future, FutureState expected) {
         AtomicReferenceFieldUpdater updater;
         do {
             updater = this.stateUpdater;
-            if (updater.compareAndSet(future, expected, z.b)) {
+            if (updater.compareAndSet(future, expected, FutureState.TOMBSTONE)) {
                 return true;
             }
         } while (updater.get(future) == expected);
@@ -48,7 +48,7 @@ public final class NodeFieldUpdater extends vg {
     }
 
     @Override
-    public final boolean casValue(d0 future, Object expected, Object update) {
+    public final boolean casValue(ResolvableFuture future, Object expected, Object update) {
         AtomicReferenceFieldUpdater updater;
         do {
             updater = this.valueUpdater;
@@ -60,7 +60,7 @@ public final class NodeFieldUpdater extends vg {
     }
 
     @Override
-    public final boolean casHead(d0 future, c0 expected, c0 update) {
+    public final boolean casHead(ResolvableFuture future, Waiter expected, Waiter update) {
         AtomicReferenceFieldUpdater updater;
         do {
             updater = this.headUpdater;

@@ -29,20 +29,20 @@ public class MenusTest {
     private Activity activity;
     private MenuModel menu;
     private MenuListPresenter presenter;
-    private j60 open;
-    private j60 share;
-    private j60 hidden;
-    private j60 rename;
+    private MenuEntry open;
+    private MenuEntry share;
+    private MenuEntry hidden;
+    private MenuEntry rename;
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         menu = new MenuModel();
-        open = new j60("Open", 'o', () -> done.add("open"));
-        share = new j60("Share", 's', () -> done.add("share"));
-        hidden = new j60("Hidden", 'h', () -> done.add("hidden"));
+        open = new MenuEntry("Open", 'o', () -> done.add("open"));
+        share = new MenuEntry("Share", 's', () -> done.add("share"));
+        hidden = new MenuEntry("Hidden", 'h', () -> done.add("hidden"));
         hidden.visible = false;
-        rename = new j60("Rename", 'r', () -> done.add("rename"));
+        rename = new MenuEntry("Rename", 'r', () -> done.add("rename"));
         menu.items.add(open);
         menu.items.add(share);
         menu.items.add(hidden);
@@ -56,7 +56,7 @@ public class MenusTest {
         assertEquals(3, adapter.getCount());
         assertSame(rename, adapter.getItem(2));
 
-        menu.v = share;
+        menu.expandedItem = share;
         adapter.notifyDataSetChanged();
         assertEquals(2, adapter.getCount());
         assertSame(open, adapter.getItem(0));

@@ -113,22 +113,22 @@ public class PiecesTest {
     @Test
     public void nodeFieldUpdaterSetsFieldsAtomically() {
         NodeFieldUpdater updater = new NodeFieldUpdater(
-                AtomicReferenceFieldUpdater.newUpdater(c0.class, Thread.class, "thread"),
-                AtomicReferenceFieldUpdater.newUpdater(c0.class, c0.class, "next"),
-                AtomicReferenceFieldUpdater.newUpdater(d0.class, c0.class, "head"),
-                AtomicReferenceFieldUpdater.newUpdater(d0.class, z.class, "state"),
-                AtomicReferenceFieldUpdater.newUpdater(d0.class, Object.class, "value"));
-        c0 waiter = new c0();
-        c0 next = new c0();
+                AtomicReferenceFieldUpdater.newUpdater(Waiter.class, Thread.class, "thread"),
+                AtomicReferenceFieldUpdater.newUpdater(Waiter.class, Waiter.class, "next"),
+                AtomicReferenceFieldUpdater.newUpdater(ResolvableFuture.class, Waiter.class, "head"),
+                AtomicReferenceFieldUpdater.newUpdater(ResolvableFuture.class, FutureState.class, "state"),
+                AtomicReferenceFieldUpdater.newUpdater(ResolvableFuture.class, Object.class, "value"));
+        Waiter waiter = new Waiter();
+        Waiter next = new Waiter();
         updater.setNext(waiter, next);
         updater.setThread(waiter, Thread.currentThread());
         assertSame(next, waiter.next);
         assertSame(Thread.currentThread(), waiter.thread);
 
-        d0 future = new d0();
+        ResolvableFuture future = new ResolvableFuture();
         assertTrue(updater.casState(future, null));
-        assertSame(z.b, future.state);
-        assertFalse(updater.casState(future, new z()));
+        assertSame(FutureState.TOMBSTONE, future.state);
+        assertFalse(updater.casState(future, new FutureState()));
         assertTrue(updater.casValue(future, null, "done"));
         assertFalse(updater.casValue(future, null, "again"));
         assertEquals("done", future.value);

@@ -3,13 +3,13 @@
  */
 package unnamed;
 
-public final class j60 {
+public final class MenuEntry {
     public final CharSequence title;
     public final char shortcut;
     public final Runnable action;
     public boolean visible = true;
 
-    public j60(CharSequence title, char shortcut, Runnable action) {
+    public MenuEntry(CharSequence title, char shortcut, Runnable action) {
         this.title = title;
         this.shortcut = shortcut;
         this.action = action;

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public final class c0 {
+public final class Waiter {
     public volatile Thread thread;
-    public volatile c0 next;
+    public volatile Waiter next;
 }
