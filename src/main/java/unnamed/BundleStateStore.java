@@ -53,12 +53,12 @@ public class BundleStateStore {
      * Returns the values of matching keys in the map's iteration order; values may be of any
      * stored type.
      */
-    public Collection<Object> getEntriesWithPrefix(final String str) {
+    public Collection<Object> getEntriesWithPrefix(final String prefix) {
         Map<String, ?> all = this.preferences.getAll();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         for (Map.Entry<String, ?> entry : all.entrySet()) {
             String key = entry.getKey();
-            if (matchesKey(key, str)) {
+            if (matchesKey(key, prefix)) {
                 linkedHashMap.put(entry.getKey(), entry.getValue());
             }
         }
@@ -66,24 +66,23 @@ public class BundleStateStore {
     }
 
     public boolean matchesKey(String key, String prefix) {
-        String str3 = this.keyPrefix;
         // Example: prefix "lastSyncedBundleId." with keyPrefix "app" matches the key
         // "lastSyncedBundleId.app" exactly. Otherwise the key must start with
         // "lastSyncedBundleId.app.".
-        String fullKey = prefix + str3;
+        String fullKey = prefix + this.keyPrefix;
         if (key.equals(fullKey)) {
             return true;
         }
         return key.startsWith(fullKey + '.');
     }
 
-    public void putState(Object obj, String str) {
+    public void putState(Object value, String key) {
         try {
             synchronized (LOCK) {
                 JSONObject state = getState();
                 // Putting a null value removes the key from the JSONObject. clearPendingFailure
                 // and setBlockedBundleIds rely on this to delete entries.
-                state.put(str, obj);
+                state.put(key, value);
                 state.put("version", 1);
                 // apply() writes to disk asynchronously, but the in-memory preferences hold the
                 // new string at once, so the next getState sees it.
@@ -117,20 +116,20 @@ public class BundleStateStore {
 
     public Set<String> getKnownBundleIds() {
         // Only String values under lastSyncedBundleId. keys count; other value types are ignored.
-        Collection<Object> entriesWithPrefix = getEntriesWithPrefix("lastSyncedBundleId.");
+        Collection<Object> syncedEntries = getEntriesWithPrefix("lastSyncedBundleId.");
         ArrayList syncedIds = new ArrayList();
-        for (Object obj : entriesWithPrefix) {
-            if (obj instanceof String) {
-                syncedIds.add(obj);
+        for (Object value : syncedEntries) {
+            if (value instanceof String) {
+                syncedIds.add(value);
             }
         }
-        Collection<Object> entriesWithPrefix2 = getEntriesWithPrefix("supersededBundleIds.");
+        Collection<Object> supersededEntries = getEntriesWithPrefix("supersededBundleIds.");
         ArrayList supersededSets = new ArrayList();
-        for (Object obj2 : entriesWithPrefix2) {
+        for (Object value : supersededEntries) {
             // Only Set values under supersededBundleIds. keys count, and of their elements only
             // Strings are kept.
-            if (obj2 instanceof Set) {
-                supersededSets.add(obj2);
+            if (value instanceof Set) {
+                supersededSets.add(value);
             }
         }
         ArrayList supersededValues = new ArrayList();
@@ -139,9 +138,9 @@ public class BundleStateStore {
             CollectionsKt.addAll(supersededValues, (Iterable) it.next());
         }
         ArrayList supersededIds = new ArrayList();
-        for (Object obj3 : supersededValues) {
-            if (obj3 instanceof String) {
-                supersededIds.add(obj3);
+        for (Object value : supersededValues) {
+            if (value instanceof String) {
+                supersededIds.add(value);
             }
         }
         return CollectionsKt.toSet(CollectionsKt.plus(syncedIds, supersededIds));
@@ -168,21 +167,20 @@ public class BundleStateStore {
         Set<String> keySet = sharedPreferences.getAll().keySet();
         // Keys are collected first and then removed through one editor with a single apply.
         ArrayList staleKeys = new ArrayList();
-        for (Object obj : keySet) {
-            String str = (String) obj;
+        for (String key : keySet) {
             if (!prefixes.isEmpty()) {
                 Iterator it = prefixes.iterator();
                 while (it.hasNext()) {
-                    if (matchesKey(str, (String) it.next())) {
-                        staleKeys.add(obj);
+                    if (matchesKey(key, (String) it.next())) {
+                        staleKeys.add(key);
                         break;
                     }
                 }
             }
         }
-        Iterator it2 = staleKeys.iterator();
-        while (it2.hasNext()) {
-            edit.remove((String) it2.next());
+        Iterator staleIterator = staleKeys.iterator();
+        while (staleIterator.hasNext()) {
+            edit.remove((String) staleIterator.next());
         }
         edit.apply();
     }
@@ -213,12 +211,12 @@ public class BundleStateStore {
         putState(list.isEmpty() ? null : new JSONArray(list), "blockedBundleIds");
     }
 
-    public void setBundleId(String str) {
-        putState(str, "bundleId");
+    public void setBundleId(String bundleId) {
+        putState(bundleId, "bundleId");
     }
 
-    public void setPreviousBundleId(String str) {
-        putState(str, "previousBundleId");
+    public void setPreviousBundleId(String bundleId) {
+        putState(bundleId, "previousBundleId");
     }
 
     public BundleStateStore(SharedPreferences sharedPreferences, String keyPrefix, byte variant) {

@@ -37,9 +37,9 @@ public final class WindowExtensionsLoader implements Function0 {
                 // Integer.MAX_VALUE and is never below 65536.
                 return Integer.valueOf(Randoms.platform.random().nextInt(2147418112) + 65536);
             case 1:
-                return FileTransferPlugin.c();
+                return FileTransferPlugin.newDownloader();
             case 2:
-                return FilesystemPlugin.d();
+                return FilesystemPlugin.newFileOperations();
             case 3:
                 RecorderState recorderState = Recorder.pending;
                 if (recorderState != null) {

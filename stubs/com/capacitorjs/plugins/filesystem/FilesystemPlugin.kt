@@ -32,7 +32,7 @@ class FilesystemPlugin : Plugin() {
 
     companion object {
         @JvmStatic
-        fun d() = LocalFileOperations()
+        fun newFileOperations() = LocalFileOperations()
     }
 }
 

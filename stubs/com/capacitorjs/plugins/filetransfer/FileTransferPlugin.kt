@@ -35,6 +35,6 @@ class FileTransferPlugin : Plugin() {
 
     companion object {
         @JvmStatic
-        fun c() = FileDownloader()
+        fun newDownloader() = FileDownloader()
     }
 }
