@@ -115,7 +115,7 @@ public final class HttpResponse implements Closeable {
         sb.append(", message=");
         sb.append(this.message);
         sb.append(", url=");
-        sb.append((HttpUrlValue) this.request.url);
+        sb.append(this.request.url);
         sb.append('}');
 
         return sb.toString();

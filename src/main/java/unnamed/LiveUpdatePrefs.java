@@ -53,7 +53,7 @@ public final class LiveUpdatePrefs extends BundleStateStore {
     @Override
     public final BundleFailure getPendingFailure() {
         String key = "pendingFailure";
-        String raw = ((Context) handle.context).getSharedPreferences("CapawesomeLiveUpdate", Context.MODE_PRIVATE)
+        String raw = handle.context.getSharedPreferences("CapawesomeLiveUpdate", Context.MODE_PRIVATE)
                 .getString(key, null);
         // raw is null when no failure has been recorded, and it is passed to parse unchanged.
         return BundleFailure.parse(raw);
@@ -62,7 +62,7 @@ public final class LiveUpdatePrefs extends BundleStateStore {
     @Override
     public final ArrayList getBlockedBundleIds() {
         String key = "blockedBundleIds";
-        String raw = ((Context) handle.context).getSharedPreferences("CapawesomeLiveUpdate", Context.MODE_PRIVATE)
+        String raw = handle.context.getSharedPreferences("CapawesomeLiveUpdate", Context.MODE_PRIVATE)
                 .getString(key, null);
         ArrayList blockedIds;
         // The IDs are stored as one comma-joined string, so "a,b" becomes [a, b]. A missing or
@@ -78,15 +78,15 @@ public final class LiveUpdatePrefs extends BundleStateStore {
     @Override
     public final String getPreviousBundleId() {
         String key = "previousBundleId";
-        return ((Context) handle.context).getSharedPreferences("CapawesomeLiveUpdate", Context.MODE_PRIVATE).getString(key, null);
+        return handle.context.getSharedPreferences("CapawesomeLiveUpdate", Context.MODE_PRIVATE).getString(key, null);
     }
 
     @Override
     public final void clearPendingFailure(BundleFailure failure) {
         PrefsHandle h = handle;
-        SharedPreferences.Editor ed = (SharedPreferences.Editor) h.editor;
+        SharedPreferences.Editor ed = h.editor;
         String key = "pendingFailure";
-        String raw = ((Context) h.context).getSharedPreferences("CapawesomeLiveUpdate", Context.MODE_PRIVATE).getString(key, null);
+        String raw = h.context.getSharedPreferences("CapawesomeLiveUpdate", Context.MODE_PRIVATE).getString(key, null);
         // The key is removed only when the stored failure equals the given one, so a different
         // failure recorded since is kept. A null failure throws here.
         if (!failure.equals(BundleFailure.parse(raw))) {
@@ -101,7 +101,7 @@ public final class LiveUpdatePrefs extends BundleStateStore {
         // An empty list removes the key instead of storing an empty string, and
         // getBlockedBundleIds reads a missing key as an empty list.
         String encoded = ids.isEmpty() ? null : String.join(",", ids);
-        SharedPreferences.Editor ed = (SharedPreferences.Editor) handle.editor;
+        SharedPreferences.Editor ed = handle.editor;
         if (encoded == null) {
             ed.remove("blockedBundleIds");
         } else {
@@ -122,7 +122,7 @@ public final class LiveUpdatePrefs extends BundleStateStore {
 
     @Override
     public final void setPreviousBundleId(String id) {
-        SharedPreferences.Editor ed = (SharedPreferences.Editor) handle.editor;
+        SharedPreferences.Editor ed = handle.editor;
         if (id == null) {
             ed.remove("previousBundleId");
         } else {
@@ -133,7 +133,7 @@ public final class LiveUpdatePrefs extends BundleStateStore {
 
     @Override
     public final void recordPendingFailure(BundleFailure failure) {
-        SharedPreferences.Editor ed = (SharedPreferences.Editor) handle.editor;
+        SharedPreferences.Editor ed = handle.editor;
         try {
             // If toJson throws, apply is never reached, nothing is stored and only a warning is
             // logged.
