@@ -5,6 +5,7 @@
 package unnamed;
 
 import android.os.Build;
+import android.os.ext.SdkExtensions;
 
 /** Queries SDK extension versions on API 30 and above. */
 public abstract class BuildFlags {
@@ -14,22 +15,22 @@ public abstract class BuildFlags {
         int flags = 0;
         boolean flag = true;
 
-        // ExtensionVersions is only queried from API 30 on; the first check uses the flag and the
+        // Extension versions are only queried from API 30 on; the first check uses the flag and the
         // later ones test SDK_INT again.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             flag = false;
         }
         if (flag) {
-            ExtensionVersions.get(30);
+            SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R);
         }
-        if (Build.VERSION.SDK_INT >= 30) {
-            ExtensionVersions.get(31);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S);
         }
-        if (Build.VERSION.SDK_INT >= 30) {
-            ExtensionVersions.get(33);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            SdkExtensions.getExtensionVersion(Build.VERSION_CODES.TIRAMISU);
         }
-        if (Build.VERSION.SDK_INT >= 30) {
-            ExtensionVersions.get(1000000);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES);
         }
         FLAGS = flags;
     }

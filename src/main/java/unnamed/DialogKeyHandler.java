@@ -69,14 +69,14 @@ public final class DialogKeyHandler implements DialogInterface.OnKeyListener, Di
         KeyEvent.DispatcherState releaseDispatcherState;
         MenuModel menu = this.menu;
         // Menu and back keys close the menu once a tracked press is released.
-        if (keyCode == 82 || keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) {
             // Only a down event with repeat count 0 goes on to start tracking; any other event for
             // these keys is checked as a possible tracked release.
-            if (keyEvent.getAction() != 0 || keyEvent.getRepeatCount() != 0) {
+            if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getRepeatCount() != 0) {
                 // An up event closes the menu and dismisses the dialog only if it is not cancelled
                 // and its press was tracked by this window's dispatcher state; otherwise the
                 // menu's shortcuts get it.
-                if (keyEvent.getAction() == 1 && !keyEvent.isCanceled() && (releaseWindow = this.alertDialog.getWindow()) != null && (releaseDecorView = releaseWindow.getDecorView()) != null && (releaseDispatcherState = releaseDecorView.getKeyDispatcherState()) != null && releaseDispatcherState.isTracking(keyEvent)) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP && !keyEvent.isCanceled() && (releaseWindow = this.alertDialog.getWindow()) != null && (releaseDecorView = releaseWindow.getDecorView()) != null && (releaseDispatcherState = releaseDecorView.getKeyDispatcherState()) != null && releaseDispatcherState.isTracking(keyEvent)) {
                     menu.close(true);
                     dialogInterface.dismiss();
                     return true;

@@ -49,7 +49,7 @@ public final class InflaterSource implements Source {
                     Segment tail = sink.writableSegment(1);
                     // At most byteCount and the free space in the tail segment; for example, a
                     // tail whose limit is 3000 allows up to 8192 - 3000 = 5192 bytes.
-                    int toRead = (int) Math.min(byteCount, 8192 - tail.limit);
+                    int toRead = (int) Math.min(byteCount, Segment.SIZE - tail.limit);
                     boolean needsInput = inflater.needsInput();
                     // Input is refilled only after the inflater has used up what it was given, and
                     // only the head segment's bytes from pos to limit are offered.
