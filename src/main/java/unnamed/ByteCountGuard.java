@@ -7,7 +7,6 @@ package unnamed;
 import android.util.SparseBooleanArray;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
 
@@ -34,7 +33,6 @@ public final void checkBytesNeeded(Function onError) {
       enabled = override;
    } else {
    SparseBooleanArray overrideFlags = FeatureFlags.overrideFlags;
-   HashMap registry = FlagRegistry.entries;
    if (overrideFlags.indexOfKey(8) >= 0) {
       enabled = overrideFlags.get(8);
    } else {

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /** Forwards emitted values to a delegate. */
 public final class ChannelFlowCollector implements FlowStage, ContextElement, ValueCollector {
     public final SendTarget delegate;
@@ -25,6 +27,6 @@ public final class ChannelFlowCollector implements FlowStage, ContextElement, Va
     public final Object emit(FlowValue value, ResumeHandle continuation) {
         delegate.send(value, continuation);
         // The marker is returned whatever send did, so callers always treat the emit as suspended.
-        return CoroutineMarkers.COROUTINE_SUSPENDED;
+        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Takes emitted values; emit may return CoroutineMarkers.COROUTINE_SUSPENDED.
+ * Takes emitted values; emit may return kotlin's COROUTINE_SUSPENDED marker.
  */
 package unnamed;
 

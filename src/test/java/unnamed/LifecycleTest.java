@@ -10,6 +10,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -141,7 +143,7 @@ public class LifecycleTest {
         });
         FlowValue value = new FlowValue() {};
         ResumeHandle resume = new ResumeHandle() {};
-        assertSame(CoroutineMarkers.COROUTINE_SUSPENDED, collector.emit(value, resume));
+        assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), collector.emit(value, resume));
         assertEquals(Arrays.asList(value, resume), sent);
 
         ContextPart other = new ContextPart() {};
