@@ -25,7 +25,7 @@ public final class AsyncLoaderTask implements Callable {
         Object result = null;
         try {
             // 10 is the platform's background thread priority.
-            android.os.Process.setThreadPriority(10);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
             result = asyncLoader.target.onLoadInBackground();
 

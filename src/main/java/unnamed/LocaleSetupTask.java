@@ -8,6 +8,7 @@ package unnamed;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.LocaleList;
 
@@ -32,22 +33,22 @@ public final class LocaleSetupTask implements Runnable {
             case 0:
                 // State 1 is COMPONENT_ENABLED_STATE_ENABLED; because the holder service is
                 // enabled at the end of this block, later runs skip it.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
-                    if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
+                    if (context.getPackageManager().getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         // Hand the locales stored by the app over to the system locale service.
                         if (LocaleDelegate.getApplicationLocales().impl.locales.isEmpty()) {
                             // Reached only when the app has no locales set yet, so locales already
                             // present are not replaced by the stored ones.
                             String storedLocales = LocaleStorage.readStoredLocales(context);
-                            Object localeManager = context.getSystemService("locale");
+                            Object localeManager = context.getSystemService(Context.LOCALE_SERVICE);
                             if (localeManager != null) {
                                 LocaleManagerApi33.setApplicationLocales(localeManager, LocaleList.forLanguageTags(storedLocales));
                             }
                         }
                         // Enabled with flag DONT_KILL_APP whether or not any locales were handed
                         // over.
-                        context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+                        context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     }
                 }
                 // Set on every variant-0 run, including below API 33.

@@ -50,7 +50,7 @@ public final class PriorityThread extends Thread {
             default:
                 // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND, set on this thread before the
                 // wrapped runnable starts.
-                android.os.Process.setThreadPriority(10);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 super.run();
                 return;
         }
