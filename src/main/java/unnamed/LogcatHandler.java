@@ -1,8 +1,9 @@
 /*
  * Forwards java.util.logging records to Android's Log, mapping each level to a Logcat priority.
  * The tag comes from the LoggerTags.tags map for the logger name, or is the name's first 23
- * characters when the map has none. The message, with any stack trace appended, is printed line by line, in chunks of at most 4000
- * characters. Nothing is printed unless Log.isLoggable allows that tag and priority.
+ * characters when the map has none. The message, with any stack trace appended, is printed line
+ * by line, in chunks of at most 4000 characters. Nothing is printed unless Log.isLoggable allows
+ * that tag and priority.
  */
 package unnamed;
 

@@ -1,6 +1,7 @@
 /*
  * A menu: its items, the visible ones in visibleItems after updateVisibleItems(), and the expanded
- * item that a list leaves out. Performing an item runs it and closes the menu, telling the callback.
+ * item that a list leaves out. Performing an item runs it and closes the menu, telling the
+ * callback.
  */
 package unnamed;
 
